@@ -1,0 +1,114 @@
+package com.ixtero;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+/**
+ * Rows for the push message list. The adapter holds the same list object the fragment fills, so
+ * the fragment only calls notifyDataSetChanged after changing it.
+ */
+public class CMPushAdapter extends BaseAdapter {
+	CMPushAdapter adapter = CM_pushList.adapter;
+	Context context;
+	int groupid;
+	/**
+	 * Colors are copied from the fragment's static fields when the adapter is built, so they must
+	 * be set before construction.
+	 */
+	int textColor1=CM_pushList.textColor1;
+	int textColor2=CM_pushList.textColor2;
+
+	ArrayList<PushItems> records;
+
+	private OnClickItemListner mOnClickItemListner;
+
+	public interface OnClickItemListner {
+		abstract void onClickItem(long pID);
+		abstract void onClickItem(String pName);
+	}
+
+	
+	public CMPushAdapter(Context context, int groupId, int id,
+			ArrayList<PushItems> records, OnClickItemListner mOnClickItemListner) {
+
+		this.context = context;
+		groupid = groupId;
+		this.records = records;
+		this.mOnClickItemListner = mOnClickItemListner;
+
+	}
+
+
+	@Override
+	public int getCount() {
+		return records.size();
+	}
+
+	@Override
+	public PushItems getItem(int position) {
+
+		return null;
+	}
+
+	@Override
+	public long getItemId(int position) {
+
+		return 0;
+	}
+
+
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View itemView = convertView;
+		// A recycled row is reused as it is; only a fresh one is inflated from the groupid layout.
+		if (itemView == null) {
+			LayoutInflater inflater = (LayoutInflater) context
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			itemView = inflater.inflate(groupid, parent, false);
+		}
+
+		final PushItems product = records.get(position);
+		final TextView textName = (TextView) itemView
+				.findViewById(R.id.push_message);
+		
+		final TextView textDate = (TextView) itemView
+				.findViewById(R.id.date);
+		textDate.setText(product.getUnitprice());
+		textDate.setTextColor(textColor2);
+
+		textName.setText(product.getPname());
+		textName.setTextColor(textColor1);
+		
+		Button bt_del = (Button) itemView.findViewById(R.id.delete_push);
+		bt_del.setOnClickListener(new View.OnClickListener() {
+
+			public void onClick(View v) {
+
+				long del_id = Long.parseLong(v.getTag().toString());
+				mOnClickItemListner.onClickItem(del_id);
+
+			}
+		});
+
+		textName.setOnClickListener(new View.OnClickListener() {
+
+			public void onClick(View v) {
+				mOnClickItemListner.onClickItem(v.getTag().toString());
+			}
+		});
+
+		// Tags are set on every bind and read only at click time, so a recycled row always reports
+		// the pid and name of its current item.
+		bt_del.setTag(product.getPid());
+		textName.setTag(product.getPname());
+
+		return itemView;
+
+	}
+}

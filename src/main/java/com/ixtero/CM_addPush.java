@@ -1,0 +1,60 @@
+package com.ixtero;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.util.Calendar;
+
+public class CM_addPush {
+
+	String message1;
+
+	public CM_addPush(String push,String gcm, Context context) {
+
+		message1 = push;
+	
+		PushTable productTable;
+		productTable = new PushTable(context);
+		productTable.open();
+		
+		// If the two characters after the first double quote are "ap", gcm is stored. Otherwise
+		// the text runs from two past the first colon to one before the first comma, so
+		// {"message":"hi",...} gives hi.
+		int checker=message1.indexOf("\"")+1;
+		String extractedMsg = null;
+		if(message1.substring(checker, checker+2).equals("ap"))
+		{
+			extractedMsg=gcm;
+		}
+		else{
+		
+		int indexOf=message1.indexOf(":");
+		System.out.println("indexOf:"+indexOf);
+		int commaIndex=message1.indexOf(",");
+		extractedMsg = message1.substring(indexOf+2, commaIndex-1);
+		}
+		
+		Calendar cal = Calendar.getInstance();
+		
+		int month=0;
+		System.out.println("extractedMsg before insert: "+extractedMsg);
+		
+		
+		// Calendar.MONTH is zero-based
+		month = cal.get(Calendar.MONTH) + 1;
+		int year = cal.get(Calendar.YEAR);
+		int day = cal.get(Calendar.DAY_OF_MONTH);
+		
+		PushItems product = new PushItems();
+		// Stored as an unpadded month-day-year string.
+		product.setUnitprice(""+month+ "-"+day+ "-"+year);
+		Log.i("zz",""+month+ "-"+day+ "-"+year);
+		
+		product.setPname(extractedMsg);
+		productTable.createProduct(product);
+
+		productTable.close();
+
+	}
+
+}

@@ -1,0 +1,9 @@
+package com.ixtero;
+
+/**
+ * Callback that receives the access token once authentication completes.
+ */
+public interface IAuth {
+
+  public void onAuthCompleted(String token);
+}
