@@ -1,0 +1,131 @@
+package com.ixtero;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.MenuItem;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+import java.util.ArrayList;
+import java.util.HashMap;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+public class FeedTest extends AppTestBase {
+
+  Cwh_youtubefeed feed() {
+    return (Cwh_youtubefeed) shown();
+  }
+
+  /** Opens the feed from the menu dialog and waits for its rows. */
+  BaseAdapter openFeed(int rows) throws InterruptedException {
+    open("Videos");
+    until(() -> rows(feed()) != null && rows(feed()).getCount() == rows);
+    return rows(feed());
+  }
+
+  static BaseAdapter rows(Cwh_youtubefeed feed) {
+    return feed.adap != null ? feed.adap : feed.adapFullMode;
+  }
+
+  static String text(View row, int id) {
+    return ((TextView) row.findViewById(id)).getText().toString();
+  }
+
+  static void assertNewestFirst() {
+    ArrayList<HashMap<String, String>> list = Cwh_youtubefeed.savedData.get("UCixteroChannel");
+    for (int i = 1; i < list.size(); i++) {
+      assertTrue(list.get(i - 1).get("publishedAt").compareTo(list.get(i).get("publishedAt")) > 0);
+    }
+  }
+
+  @Test
+  public void firstPageInCompactRowsNewestFirstAndReusedOnReopen() throws Exception {
+    View row = openFeed(25).getView(0, null, feed().lv);
+    assertEquals("Drums lesson 5", text(row, R.id.textView1));
+    assertEquals("6:35", text(row, R.id.textView2));
+    assertEquals("5,234 views", text(row, R.id.textView3));
+    assertEquals("50 likes", text(row, R.id.textView4));
+    ImageView thumbnail = row.findViewById(R.id.imageView1);
+    until(() -> thumbnail.getDrawable() != null);
+    assertEquals("Videos", activity.getTitle());
+    assertEquals(View.VISIBLE, feed().footerView.getVisibility());
+    assertNewestFirst();
+
+    activity.onBackPressed();
+    idle();
+    stub.stop();
+    open("Videos");
+    assertEquals(25, rows(feed()).getCount());
+  }
+
+  @Test
+  public void fullModeRows() throws Exception {
+    ((ixtero_appDelegate) activity.getApplication()).getScreenDataByItemId("videos")
+        .getJsonObject().put("allowfullmode", "1");
+    View row = openFeed(25).getView(0, null, feed().lv);
+    assertNull(feed().adap);
+    assertEquals("Drums lesson 5", text(row, R.id.videoTitle));
+    assertEquals("5,234 views", text(row, R.id.numberOfView));
+    assertEquals("6:35", text(row, R.id.durationOfVideo));
+    assertEquals("50 likes", text(row, R.id.numberOfLike));
+  }
+
+  @Test
+  public void searchListsMatchingVideosAndNoMatchListsNone() throws Exception {
+    openFeed(25);
+    feed().searchText.setText("GUITAR");
+    feed().searchText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    until(() -> feed().adap.getCount() == 9);
+    for (int i = 0; i < 9; i++) {
+      assertTrue(text(feed().adap.getView(i, null, feed().lv), R.id.textView1).startsWith("Guitar"));
+    }
+    feed().searchText.setText("violin");
+    feed().searchText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    until(() -> !ShadowDialog.getLatestDialog().isShowing());
+    assertEquals(0, feed().adap.getCount());
+  }
+
+  @Test
+  public void loadMoreMergesTheLastPage() throws Exception {
+    openFeed(25);
+    feed().footerView.performClick();
+    until(() -> feed().adap.getCount() == 27);
+    assertNewestFirst();
+    assertEquals(View.INVISIBLE, feed().footerView.getVisibility());
+  }
+
+  @Test
+  public void menuHidesAndShowsTheSearchBar() throws Exception {
+    openFeed(25);
+    MenuItem item = menu("Hide Search bar");
+    assertEquals(View.GONE, feed().searchText.getVisibility());
+    assertEquals("Show Search bar", item.getTitle());
+    feed().onOptionsItemSelected(item);
+    assertEquals(View.VISIBLE, feed().searchText.getVisibility());
+  }
+
+  @Test
+  public void refreshAllDataDropsTheCacheAndShowsHome() throws Exception {
+    openFeed(25);
+    menu("Refresh All Data");
+    assertTrue(Cwh_youtubefeed.savedData.isEmpty());
+    assertTrue(shown() instanceof CM_cmMenu);
+  }
+
+  @Test
+  public void errorAnswerLeavesTheListEmpty() throws Exception {
+    ((ixtero_appDelegate) activity.getApplication()).getScreenDataByItemId("videos")
+        .getJsonObject().put("Authentication", "");
+    open("Videos");
+    for (int i = 0; i < 50; i++) {
+      idle();
+      Thread.sleep(20);
+    }
+    assertNull(rows(feed()));
+  }
+}
