@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.MenuItem;
+import android.view.View;
 import android.view.Window;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
 import com.androidquery.callback.AjaxCallback;
 import com.ixtero.stub.LoopbackSocketFactory;
 import com.ixtero.stub.YouTubeStub;
@@ -90,5 +93,24 @@ public abstract class AppTestBase {
       }
     }
     throw new AssertionError("no entry " + title);
+  }
+
+  Cwh_youtubefeed feed() {
+    return (Cwh_youtubefeed) shown();
+  }
+
+  /** Opens the feed from the menu dialog and waits for its rows. */
+  BaseAdapter openFeed(int rows) throws InterruptedException {
+    open("Videos");
+    until(() -> rows(feed()) != null && rows(feed()).getCount() == rows);
+    return rows(feed());
+  }
+
+  static BaseAdapter rows(Cwh_youtubefeed feed) {
+    return feed.adap != null ? feed.adap : feed.adapFullMode;
+  }
+
+  static String text(View row, int id) {
+    return ((TextView) row.findViewById(id)).getText().toString();
   }
 }

@@ -7,34 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.HashMap;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 public class FeedTest extends AppTestBase {
-
-  Cwh_youtubefeed feed() {
-    return (Cwh_youtubefeed) shown();
-  }
-
-  /** Opens the feed from the menu dialog and waits for its rows. */
-  BaseAdapter openFeed(int rows) throws InterruptedException {
-    open("Videos");
-    until(() -> rows(feed()) != null && rows(feed()).getCount() == rows);
-    return rows(feed());
-  }
-
-  static BaseAdapter rows(Cwh_youtubefeed feed) {
-    return feed.adap != null ? feed.adap : feed.adapFullMode;
-  }
-
-  static String text(View row, int id) {
-    return ((TextView) row.findViewById(id)).getText().toString();
-  }
 
   static void assertNewestFirst() {
     ArrayList<HashMap<String, String>> list = Cwh_youtubefeed.savedData.get("UCixteroChannel");
