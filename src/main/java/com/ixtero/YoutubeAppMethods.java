@@ -98,29 +98,14 @@ public class YoutubeAppMethods implements IAuth {
 	}
 
 	/**
-	 * Sends the request with the token; on success the toast says done, and a null done marks
-	 * the account's channel, whose favourites playlist then gets video id.
+	 * Sends the request with the token; answered handles the answer.
 	 */
-	private void send(int method, String path, JSONObject body, final String done)
+	private void send(int method, final String path, JSONObject body, final String done)
 			throws UnsupportedEncodingException {
 		AjaxCallback<JSONObject> cb = new AjaxCallback<JSONObject>() {
 			public void callback(String url, JSONObject json, AjaxStatus status) {
 				try {
-					if (status.getCode() < 200 || status.getCode() >= 300) {
-						tell(new JSONObject(status.getError()).getJSONObject("error")
-								.getString("message"));
-					} else if (done != null) {
-						tell(done);
-					} else {
-						String playlistId = json.getJSONArray("items").getJSONObject(0)
-								.getJSONObject("contentDetails").getJSONObject("relatedPlaylists")
-								.getString("favorites");
-						send(Constants.METHOD_POST, "playlistItems?part=snippet", new JSONObject()
-								.put("snippet", new JSONObject().put("playlistId", playlistId)
-										.put("resourceId", new JSONObject()
-												.put("kind", "youtube#video").put("videoId", id))),
-								"Added to Favorites");
-					}
+					answered(path, json, status, done);
 				} catch (Exception e) {
 					tell("Request failed: " + status.getMessage());
 				}
@@ -133,6 +118,36 @@ public class YoutubeAppMethods implements IAuth {
 			cb.param(Constants.POST_ENTITY, new StringEntity(body.toString(), "UTF-8"));
 		}
 		new AQuery(activity).ajax(cb);
+	}
+
+	/**
+	 * Tells the API's error message, or done once the request has succeeded. A rating is answered
+	 * with an empty 204, which AQuery can't read, so the rating is read back; the account's
+	 * channel names the favourites playlist that then gets video id.
+	 */
+	private void answered(String path, JSONObject json, AjaxStatus status, String done)
+			throws Exception {
+		if (status.getError() != null) {
+			tell(new JSONObject(status.getError()).getJSONObject("error").getString("message"));
+		} else if (path.startsWith("videos/rate")) {
+			send(Constants.METHOD_GET, "videos/getRating?id=" + Uri.encode(id), null, done);
+		} else if (status.getCode() != 200) {
+			tell("Request failed: " + status.getMessage());
+		} else if (path.startsWith("videos/getRating")) {
+			String rating = json.getJSONArray("items").getJSONObject(0).getString("rating");
+			tell(rating.equals(type == YoutubeServiceType.LIKE ? "like" : "dislike") ? done
+					: "Request failed");
+		} else if (path.startsWith("channels")) {
+			String playlistId = json.getJSONArray("items").getJSONObject(0)
+					.getJSONObject("contentDetails").getJSONObject("relatedPlaylists")
+					.getString("favorites");
+			send(Constants.METHOD_POST, "playlistItems?part=snippet", new JSONObject().put(
+					"snippet", new JSONObject().put("playlistId", playlistId).put("resourceId",
+							new JSONObject().put("kind", "youtube#video").put("videoId", id))),
+					"Added to Favorites");
+		} else {
+			tell(done);
+		}
 	}
 
 	private void tell(String message) {

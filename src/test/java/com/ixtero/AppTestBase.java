@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Starts the YouTube stub and the app, as its launcher does, for each test. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,5 +113,14 @@ public abstract class AppTestBase {
 
   static String text(View row, int id) {
     return ((TextView) row.findViewById(id)).getText().toString();
+  }
+
+  /** Taps the feed's row and waits for the details' answer. */
+  View openDetails(int row) throws Exception {
+    openFeed(25);
+    feed().lv.performItemClick(null, row, 0);
+    idle();
+    until(() -> !ShadowDialog.getLatestDialog().isShowing());
+    return shown().getView();
   }
 }

@@ -12,19 +12,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class DetailsTest extends AppTestBase {
-
-  /** Taps the feed's row and waits for the details' answer. */
-  View openDetails(int row) throws Exception {
-    openFeed(25);
-    feed().lv.performItemClick(null, row, 0);
-    idle();
-    until(() -> !ShadowDialog.getLatestDialog().isShowing());
-    return shown().getView();
-  }
 
   @Test
   public void detailsShowTheVideo() throws Exception {
