@@ -115,9 +115,13 @@ public abstract class AppTestBase {
     return ((TextView) row.findViewById(id)).getText().toString();
   }
 
-  /** Taps the feed's row and waits for the details' answer. */
   View openDetails(int row) throws Exception {
     openFeed(25);
+    return tapRow(row);
+  }
+
+  /** Taps the feed's row and waits for the details' answer. */
+  View tapRow(int row) throws Exception {
     feed().lv.performItemClick(null, row, 0);
     idle();
     until(() -> !ShadowDialog.getLatestDialog().isShowing());

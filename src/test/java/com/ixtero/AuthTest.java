@@ -11,7 +11,6 @@ import java.util.List;
 import java.util.Set;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class AuthTest extends AppTestBase {
@@ -36,9 +35,7 @@ public class AuthTest extends AppTestBase {
     toast("Subscribed to Ixtero Channel");
     assertEquals(Set.of("UCixteroChannel"), stub.subscriptions(TOKEN));
 
-    feed().lv.performItemClick(null, 0, 0);
-    idle();
-    until(() -> !ShadowDialog.getLatestDialog().isShowing());
+    tapRow(0);
     menu("Subscribe");
     toast("The subscription that you are trying to create already exists.");
   }
