@@ -26,8 +26,9 @@ public class ixtero_mainActivity extends Activity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		if (menuScreen() != null) {
-			menu.add(menuScreen().getItemNickname());
+		BT_item menuScreen = menuScreen();
+		if (menuScreen != null) {
+			menu.add(menuScreen.getItemNickname());
 		}
 		return true;
 	}
