@@ -15,11 +15,10 @@ public class CM_addPush {
 	
 		PushTable productTable;
 		productTable = new PushTable(context);
-		productTable.open();
 		
 		// If the two characters after the first double quote are "ap", gcm is stored. Otherwise
-		// the text runs from two past the first colon to one before the first comma, so
-		// {"message":"hi",...} gives hi.
+		// the text runs from two past the first colon to the next double quote, so
+		// {"message":"hi, there",...} gives hi, there.
 		int checker=message1.indexOf("\"")+1;
 		String extractedMsg = null;
 		if(message1.substring(checker, checker+2).equals("ap"))
@@ -30,8 +29,8 @@ public class CM_addPush {
 		
 		int indexOf=message1.indexOf(":");
 		System.out.println("indexOf:"+indexOf);
-		int commaIndex=message1.indexOf(",");
-		extractedMsg = message1.substring(indexOf+2, commaIndex-1);
+		int quoteIndex=message1.indexOf("\"", indexOf+2);
+		extractedMsg = message1.substring(indexOf+2, quoteIndex);
 		}
 		
 		Calendar cal = Calendar.getInstance();
@@ -51,6 +50,7 @@ public class CM_addPush {
 		Log.i("zz",""+month+ "-"+day+ "-"+year);
 		
 		product.setPname(extractedMsg);
+		productTable.open();
 		productTable.createProduct(product);
 
 		productTable.close();

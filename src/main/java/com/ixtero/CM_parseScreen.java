@@ -20,8 +20,8 @@ public class CM_parseScreen {
 	
 	/**
 	 * Returns loadScreenWithItemId of each child in order. Without "childItems" the loop meets a
-	 * null array, the catch logs it and an empty list is returned. A child lacking the key ends
-	 * the loop there, and earlier entries are kept.
+	 * null array, the catch logs it and an empty list is returned. A child lacking the key gets an
+	 * empty id, so the list stays paired with getItemNickname's.
 	 */
 	public ArrayList<String> getItemId(BT_item items2) {
 		JSONArray items = null;
@@ -47,8 +47,8 @@ public class CM_parseScreen {
 
 				// Storing each json item in variable
               
-				values.add(tmpJson.getString("loadScreenWithItemId"));
-				System.out.println("Screen added: "+tmpJson.getString("loadScreenWithItemId"));
+				values.add(tmpJson.optString("loadScreenWithItemId"));
+				System.out.println("Screen added: "+tmpJson.optString("loadScreenWithItemId"));
     
 			}
 		} catch ( Exception e ) {

@@ -63,10 +63,11 @@ public class Cwh_youtubefeed extends BT_fragment implements
 	private ArrayList<HashMap<String, String>> data = new ArrayList<HashMap<String, String>>();
 	private AQuery aq;
 	/**
-	 * Static, so the page token and base URL outlive this fragment and are shared with any other
-	 * instance.
+	 * Static, so the base URL and each channel's page token outlive this fragment and are shared
+	 * with any other instance.
 	 */
-	static String nextToken, curentUrl;
+	static String curentUrl;
+	static HashMap<String, String> nextTokens = new HashMap<String, String>();
 	View footerView, view;
 	private ProgressDialog dialog;
 	String holderBackgrnd;
@@ -107,9 +108,10 @@ public class Cwh_youtubefeed extends BT_fragment implements
 		dialog = new ProgressDialog(getActivity());
 		try {
 			System.out.println("Color: " + screenData);
-			// These two getString calls throw JSONException when their key is absent. The catch
-			// then skips every later assignment, so those fields keep their initial values.
-			holderBackgrnd = this.screenData.getJsonObject().getString(
+			// The getString call for listRowHeightSmallDevice throws JSONException when the key is
+			// absent. The catch then skips every later assignment, so those fields keep their
+			// initial values.
+			holderBackgrnd = this.screenData.getJsonObject().optString(
 					"listRowBackgroundColor");
 
 			this.listViewHeight = this.screenData.getJsonObject().getString(
@@ -133,6 +135,8 @@ public class Cwh_youtubefeed extends BT_fragment implements
 				opacity=Float.parseFloat(this.screenData.getJsonObject().optString(
 					"overlayopacity", ""));
 		} catch (JSONException e) {
+			e.printStackTrace();
+		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}
 
@@ -219,7 +223,7 @@ public class Cwh_youtubefeed extends BT_fragment implements
 			public void onClick(View arg0) {
 				dialog.show();
 				dialog.setMessage("Please wait...");
-				loadMore(nextToken);
+				loadMore(nextTokens.get(chanleID));
 			}
 		});
 
@@ -291,8 +295,9 @@ public class Cwh_youtubefeed extends BT_fragment implements
 			curentUrl = "https://www.googleapis.com/youtube/v3/search?channelId="+chanleID+"&order=date&mime=true&part=snippet&maxResults=25&key="
 					+ screenData.getJsonObject().getString("Authentication")
 					+ "&q=" + Uri.encode(search_text);
-			// Because data is the cached list, this also empties the cache entry for the channel.
-			data.clear();
+			// A copy, so the rows shown and the channel's cache entry stay until the answer replaces
+			// them.
+			data = new ArrayList<HashMap<String, String>>(data);
 			System.out.println(maskKey(curentUrl));
 			youtubeChannelListtask(curentUrl);
 
@@ -316,7 +321,8 @@ public class Cwh_youtubefeed extends BT_fragment implements
 
 		aq.ajax(url, JSONObject.class, new AjaxCallback<JSONObject>() {
 			public void callback(String url, JSONObject json, AjaxStatus status) {
-				// Any status other than 200 leaves the dialog showing and the list unchanged.
+				// Any status other than 200 closes the dialog, shows the error and leaves the list
+				// unchanged.
 				switch (status.getCode()) {
 
 				case 200:
@@ -327,7 +333,7 @@ public class Cwh_youtubefeed extends BT_fragment implements
 							// On the last page it is hidden.
 							if (json.has("nextPageToken")
 									|| !json.isNull("nextPageToken")) {
-								nextToken = json.getString("nextPageToken");
+								nextTokens.put(chanleID, json.getString("nextPageToken"));
 								footerView.setVisibility(View.VISIBLE);
 							} else {
 								footerView.setVisibility(View.INVISIBLE);
@@ -368,6 +374,8 @@ public class Cwh_youtubefeed extends BT_fragment implements
 					}
 					break;
 				default:
+					dialog.dismiss();
+					showToast(status.getMessage(), "long");
 					break;
 				}
 
@@ -432,15 +440,15 @@ public class Cwh_youtubefeed extends BT_fragment implements
 													.getJSONObject("medium")
 													.getString("url"));
 
-									// Any absent duration, viewCount or likeCount throws. The
-									// catch then ends parsing, and the rows added so far stay in
-									// data.
+									// Any absent duration or viewCount throws. The catch then
+									// ends parsing, and the rows added so far stay in data. A
+									// hidden likeCount counts as 0.
 									map.put("duration",
 											jcontent.getString("duration"));
 									map.put("viewCount",
 											jstatis.getString("viewCount"));
 									map.put("likeCount",
-											jstatis.getString("likeCount"));
+											jstatis.optString("likeCount", "0"));
 
 									data.add(map);
 								}
@@ -471,6 +479,8 @@ public class Cwh_youtubefeed extends BT_fragment implements
 					}
 					break;
 				default:
+					dialog.dismiss();
+					showToast(status.getMessage(), "long");
 					break;
 				}
 
@@ -490,7 +500,7 @@ public class Cwh_youtubefeed extends BT_fragment implements
 			try {
 				if (json.has("nextPageToken")
 						|| !json.isNull("nextPageToken")) {
-					nextToken = json.getString("nextPageToken");
+					nextTokens.put(chanleID, json.getString("nextPageToken"));
 					footerView.setVisibility(View.VISIBLE);
 				} else {
 					footerView.setVisibility(View.INVISIBLE);
@@ -547,7 +557,8 @@ public class Cwh_youtubefeed extends BT_fragment implements
 	}
 
 	/**
-	 * No status check is made here. Any non-null JSON is parsed.
+	 * No status check is made here. Any non-null JSON is parsed; without one, the dialog closes and
+	 * the error is shown.
 	 */
 	public void jsonCallbackload(String url, JSONObject json, AjaxStatus status) {
 		videoIdConcat = "";
@@ -556,7 +567,7 @@ public class Cwh_youtubefeed extends BT_fragment implements
 
 				if (json.has("nextPageToken")
 						|| !json.isNull("nextPageToken")) {
-					nextToken = json.getString("nextPageToken");
+					nextTokens.put(chanleID, json.getString("nextPageToken"));
 					footerView.setVisibility(View.VISIBLE);
 				} else {
 					footerView.setVisibility(View.INVISIBLE);
@@ -580,6 +591,9 @@ public class Cwh_youtubefeed extends BT_fragment implements
 
 				System.out.println(videoIdConcat);
 				goToVideoDeatailsListForLoadMore(videoIdConcat);
+			} else {
+				dialog.dismiss();
+				showToast(status.getMessage(), "long");
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -643,7 +657,7 @@ public class Cwh_youtubefeed extends BT_fragment implements
 									map.put("viewCount",
 											jstatis.getString("viewCount"));
 									map.put("likeCount",
-											jstatis.getString("likeCount"));
+											jstatis.optString("likeCount", "0"));
 
 									data.add(map);
 								}
@@ -667,12 +681,15 @@ public class Cwh_youtubefeed extends BT_fragment implements
 							}
 
 						} catch (JSONException e) {
+							dialog.dismiss();
 							e.printStackTrace();
 						}
 
 					}
 					break;
 				default:
+					dialog.dismiss();
+					showToast(status.getMessage(), "long");
 					break;
 				}
 
@@ -765,12 +782,9 @@ opacity123=opacity;
 			// ** fetching video duration
 			String duration = data.get(pos).get("duration");
 
-			// Turns ISO 8601 durations into text: "PT4M13S" becomes "4:13" and "PT4M5S" becomes
-			// "4:5". "PT45S" becomes "45", "PT5M" becomes "5:" and "PT1H2M3S" becomes "1H2:3".
-			String hr = duration.replaceAll("PT", "");
-			String hr1 = hr.replace("M", ":");
-			String hr2 = hr1.replace("S", "");
-			holder.durationOfVideo.setText(hr2);
+			// Turns ISO 8601 durations into text: "PT4M13S" becomes "4:13", "PT4M5S" becomes "4:05"
+			// and "PT1H2M3S" becomes "1:02:03".
+			holder.durationOfVideo.setText(DateUtility.getClockText(duration));
 
 			// ** fetching like count
 			double like = Double.parseDouble(data.get(pos).get("likeCount"));
@@ -874,10 +888,7 @@ opacity123=opacity;
 			// ** fetching video duration
 			String duration = data.get(pos).get("duration");
 
-			String hr = duration.replaceAll("PT", "");
-			String hr1 = hr.replace("M", ":");
-			String hr2 = hr1.replace("S", "");
-			holder.textView2.setText(hr2);
+			holder.textView2.setText(DateUtility.getClockText(duration));
 
 			// ** fetching like count
 			double like = Double.parseDouble(data.get(pos).get("likeCount"));

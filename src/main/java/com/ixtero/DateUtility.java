@@ -56,6 +56,21 @@ public class DateUtility {
 		return calendar;
 	}
 
+	/**
+	 * An ISO 8601 duration as a clock: "PT4M5S" as "4:05", "PT1H2M3S" as "1:02:03"; as it is when
+	 * it can't be read.
+	 */
+	public static String getClockText(String isoDuration) {
+		Calendar time = getDuration(isoDuration);
+		if (time == null) {
+			return isoDuration;
+		}
+		int hours = time.get(Calendar.HOUR_OF_DAY);
+		return hours > 0
+				? String.format(Locale.US, "%d:%02d:%02d", hours, time.get(Calendar.MINUTE), time.get(Calendar.SECOND))
+				: String.format(Locale.US, "%d:%02d", time.get(Calendar.MINUTE), time.get(Calendar.SECOND));
+	}
+
 	public static void hideKeyboard(EditText editText, Activity activity) {
 		InputMethodManager imm = (InputMethodManager) activity
 				.getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -89,7 +89,7 @@ public class Details extends BT_fragment implements DialogInterface.OnCancelList
 	        super.onCreate(savedInstanceState);
 	        setHasOptionsMenu(true);
 	        // Shown in onCreateView and dismissed by jsonCallback when items arrive, when the list
-	        // is empty, or when parsing fails.
+	        // is empty, when parsing fails, or when the request fails.
 	        dialog = new ProgressDialog(getActivity());
     }
     
@@ -295,6 +295,9 @@ public class Details extends BT_fragment implements DialogInterface.OnCancelList
 
             }
 
+        } else {
+            dialog.dismiss();
+            showToast(status.getMessage(), "long");
         }
 
     }// jsonCallback()

@@ -37,6 +37,14 @@ public class AppTest extends AppTestBase {
   }
 
   @Test
+  public void entryWithoutScreenLeavesTheOthersWorking() throws Exception {
+    ((ixtero_appDelegate) activity.getApplication()).getScreenDataByItemId("home").getJsonObject()
+        .getJSONArray("childItems").put(0, new JSONObject("{\"titleText\":\"Soon\"}"));
+    open("Push Messages");
+    assertTrue(shown() instanceof CM_pushList);
+  }
+
+  @Test
   public void screenWithoutChildItemsGivesNoEntries() throws Exception {
     BT_item item = new BT_item();
     item.setJsonObject(new JSONObject("{\"itemId\":\"x\"}"));

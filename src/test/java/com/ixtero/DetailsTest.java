@@ -64,6 +64,14 @@ public class DetailsTest extends AppTestBase {
   }
 
   @Test
+  public void failedRequestClosesTheDialogAndTells() throws Exception {
+    openFeed(25);
+    stub.stop();
+    tapRow(0);
+    assertEquals("network error", ShadowToast.getTextOfLatestToast());
+  }
+
+  @Test
   public void emptyAnswerClosesTheScreenWithNoData() throws Exception {
     openFeed(25);
     Cwh_youtubefeed.savedData.get("UCixteroChannel").get(0).put("videoId", "removed");

@@ -10,10 +10,16 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
 import java.util.ArrayList;
 import java.util.HashMap;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 public class FeedTest extends AppTestBase {
+
+  JSONObject videosScreen() {
+    return ((ixtero_appDelegate) activity.getApplication()).getScreenDataByItemId("videos")
+        .getJsonObject();
+  }
 
   static void assertNewestFirst() {
     ArrayList<HashMap<String, String>> list = Cwh_youtubefeed.savedData.get("UCixteroChannel");
@@ -24,6 +30,7 @@ public class FeedTest extends AppTestBase {
 
   @Test
   public void firstPageInCompactRowsNewestFirstAndReusedOnReopen() throws Exception {
+    videosScreen().remove("overlayopacity");
     View row = openFeed(25).getView(0, null, feed().lv);
     assertEquals("Drums lesson 5", text(row, R.id.textView1));
     assertEquals("6:35", text(row, R.id.textView2));
@@ -34,6 +41,8 @@ public class FeedTest extends AppTestBase {
     assertEquals("Videos", activity.getTitle());
     assertEquals(View.VISIBLE, feed().footerView.getVisibility());
     assertNewestFirst();
+    // vid12's like count is hidden
+    assertEquals("0 likes", text(rows(feed()).getView(24, null, feed().lv), R.id.textView4));
 
     activity.onBackPressed();
     idle();
@@ -44,8 +53,7 @@ public class FeedTest extends AppTestBase {
 
   @Test
   public void fullModeRows() throws Exception {
-    ((ixtero_appDelegate) activity.getApplication()).getScreenDataByItemId("videos")
-        .getJsonObject().put("allowfullmode", "1");
+    videosScreen().put("allowfullmode", "1").remove("listRowBackgroundColor");
     View row = openFeed(25).getView(0, null, feed().lv);
     assertNull(feed().adap);
     assertEquals("Drums lesson 5", text(row, R.id.videoTitle));
@@ -70,11 +78,23 @@ public class FeedTest extends AppTestBase {
   }
 
   @Test
+  public void failedSearchKeepsTheRows() throws Exception {
+    openFeed(25);
+    stub.stop();
+    feed().searchText.setText("guitar");
+    feed().searchText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    until(() -> !ShadowDialog.getLatestDialog().isShowing());
+    assertEquals(25, feed().adap.getCount());
+    assertEquals(25, Cwh_youtubefeed.savedData.get("UCixteroChannel").size());
+  }
+
+  @Test
   public void loadMoreMergesTheLastPage() throws Exception {
     openFeed(25);
     feed().footerView.performClick();
     until(() -> feed().adap.getCount() == 27);
     assertNewestFirst();
+    assertEquals("0 likes", text(feed().adap.getView(26, null, feed().lv), R.id.textView4));
     assertEquals(View.INVISIBLE, feed().footerView.getVisibility());
   }
 
@@ -98,8 +118,7 @@ public class FeedTest extends AppTestBase {
 
   @Test
   public void errorAnswerLeavesTheListEmpty() throws Exception {
-    ((ixtero_appDelegate) activity.getApplication()).getScreenDataByItemId("videos")
-        .getJsonObject().put("Authentication", "");
+    videosScreen().put("Authentication", "");
     open("Videos");
     for (int i = 0; i < 50; i++) {
       idle();

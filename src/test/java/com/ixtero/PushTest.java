@@ -33,15 +33,17 @@ public class PushTest extends AppTestBase {
 
   @Test
   public void receivedMessagesAreStoredWithTodaysDate() {
-    push("{\"message\":\"hi\",\"badge\":1}", "plain hi");
+    push("{\"message\":\"hi, there\",\"badge\":1}", "plain hi");
+    push("{\"message\":\"bye\"}", "plain bye");
     push("{\"aps\":{\"alert\":\"hello\"}}", "hello there");
     Calendar now = Calendar.getInstance();
     String today = (now.get(Calendar.MONTH) + 1) + "-" + now.get(Calendar.DAY_OF_MONTH) + "-"
         + now.get(Calendar.YEAR);
     ArrayList<PushItems> items = stored();
-    assertEquals(2, items.size());
-    assertEquals("hi", items.get(0).getPname());
-    assertEquals("hello there", items.get(1).getPname());
+    assertEquals(3, items.size());
+    assertEquals("hi, there", items.get(0).getPname());
+    assertEquals("bye", items.get(1).getPname());
+    assertEquals("hello there", items.get(2).getPname());
     assertEquals(today, items.get(0).getUnitprice());
   }
 
