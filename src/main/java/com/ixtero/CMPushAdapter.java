@@ -27,21 +27,21 @@ public class CMPushAdapter extends BaseAdapter {
 
 	ArrayList<PushItems> records;
 
-	private OnClickItemListner mOnClickItemListner;
+	private OnClickItemListener mOnClickItemListener;
 
-	public interface OnClickItemListner {
+	public interface OnClickItemListener {
 		abstract void onClickItem(long pID);
 		abstract void onClickItem(String pName);
 	}
 
 	
 	public CMPushAdapter(Context context, int groupId, int id,
-			ArrayList<PushItems> records, OnClickItemListner mOnClickItemListner) {
+			ArrayList<PushItems> records, OnClickItemListener mOnClickItemListener) {
 
 		this.context = context;
 		groupid = groupId;
 		this.records = records;
-		this.mOnClickItemListner = mOnClickItemListner;
+		this.mOnClickItemListener = mOnClickItemListener;
 
 	}
 
@@ -91,7 +91,7 @@ public class CMPushAdapter extends BaseAdapter {
 			public void onClick(View v) {
 
 				long del_id = Long.parseLong(v.getTag().toString());
-				mOnClickItemListner.onClickItem(del_id);
+				mOnClickItemListener.onClickItem(del_id);
 
 			}
 		});
@@ -99,7 +99,7 @@ public class CMPushAdapter extends BaseAdapter {
 		textName.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				mOnClickItemListner.onClickItem(v.getTag().toString());
+				mOnClickItemListener.onClickItem(v.getTag().toString());
 			}
 		});
 

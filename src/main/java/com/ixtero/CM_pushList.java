@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 public class CM_pushList extends BT_fragment {
 
-	private CMPushAdapter.OnClickItemListner mOnClickItemListner;
+	private CMPushAdapter.OnClickItemListener mOnClickItemListener;
 
 	ListView listview;
 
@@ -36,7 +36,7 @@ public class CM_pushList extends BT_fragment {
 	public CM_pushList() {
 
 		// A delete tap opens a confirmation dialog; a name tap only logs.
-		mOnClickItemListner = new CMPushAdapter.OnClickItemListner() {
+		mOnClickItemListener = new CMPushAdapter.OnClickItemListener() {
 
 
 			@Override
@@ -88,7 +88,7 @@ public class CM_pushList extends BT_fragment {
 		// list.
 		records = new ArrayList<PushItems>();
 
-		adapter = new CMPushAdapter(getActivity(), R.layout.push_items,R.id.push_message, records,mOnClickItemListner);
+		adapter = new CMPushAdapter(getActivity(), R.layout.push_items,R.id.push_message, records,mOnClickItemListener);
 
 	
 

@@ -66,7 +66,7 @@ public class Cwh_youtubefeed extends BT_fragment implements
 	 * Static, so the base URL and each channel's page token outlive this fragment and are shared
 	 * with any other instance.
 	 */
-	static String curentUrl;
+	static String currentUrl;
 	static HashMap<String, String> nextTokens = new HashMap<String, String>();
 	View footerView, view;
 	private ProgressDialog dialog;
@@ -85,8 +85,8 @@ public class Cwh_youtubefeed extends BT_fragment implements
 	float opacity ;// for full Mode
 	String textbackgrnd;
 	String videoIdConcat = "";
-	private String chanelName = "";
-	private String chanleID = "";
+	private String channelName = "";
+	private String channelId = "";
 	private int currentPosition = 1;
 
 	// strips the API key before a URL is logged
@@ -214,7 +214,7 @@ public class Cwh_youtubefeed extends BT_fragment implements
 
 		footerView = (View) getActivity().getLayoutInflater().inflate(
 				R.layout.loadmore, null);
-		// The footer is the "load more" trigger. Clicking it requests the next page for curentUrl.
+		// The footer is the "load more" trigger. Clicking it requests the next page for currentUrl.
 		lv.addFooterView(footerView);
 
 		footerView.setOnClickListener(new View.OnClickListener() {
@@ -223,7 +223,7 @@ public class Cwh_youtubefeed extends BT_fragment implements
 			public void onClick(View arg0) {
 				dialog.show();
 				dialog.setMessage("Please wait...");
-				loadMore(nextTokens.get(chanleID));
+				loadMore(nextTokens.get(channelId));
 			}
 		});
 
@@ -237,16 +237,16 @@ public class Cwh_youtubefeed extends BT_fragment implements
 		}
 
 		try {
-			chanleID = this.screenData.getJsonObject().getString("Youtube_Channel");
+			channelId = this.screenData.getJsonObject().getString("Youtube_Channel");
 			
 			// Each search returns at most 25 results. loadMore adds pageToken to this same URL.
-			curentUrl = "https://www.googleapis.com/youtube/v3/search?channelId="
-					+ chanleID +
+			currentUrl = "https://www.googleapis.com/youtube/v3/search?channelId="
+					+ channelId +
 					"&order=date&mime=true&part=snippet&maxResults=25&key="
 					+ this.screenData.getJsonObject().getString("Authentication");
 			
 			//check current selected channel data from savedData
-			data = savedData.get(chanleID);
+			data = savedData.get(channelId);
 			
 			System.out.println("Load List: "+data);
 			// A non-empty cached list is shown without any network request. Otherwise the first
@@ -254,7 +254,7 @@ public class Cwh_youtubefeed extends BT_fragment implements
 			if(data == null || data.size()==0)
 			{
 				data = new ArrayList<HashMap<String,String>>();
-				youtubeChannelListtask(curentUrl);
+				youtubeChannelListTask(currentUrl);
 			}else
 			{
 				sortDataByDate();
@@ -279,7 +279,7 @@ public class Cwh_youtubefeed extends BT_fragment implements
 				// Only the IME search action triggers a search. Other editor actions are not
 				// consumed.
 				if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-					LoadSearchData(searchText.getText().toString());
+					loadSearchData(searchText.getText().toString());
 					handled = true;
 				}
 				return handled;
@@ -288,18 +288,18 @@ public class Cwh_youtubefeed extends BT_fragment implements
 		return view;
 	}
 
-	protected void LoadSearchData(String search_text) {
+	protected void loadSearchData(String search_text) {
 		try {
-			// Uri.encode escapes the query, so spaces and '&' cannot break the URL. curentUrl is
+			// Uri.encode escapes the query, so spaces and '&' cannot break the URL. currentUrl is
 			// replaced, so later "load more" pages continue this search.
-			curentUrl = "https://www.googleapis.com/youtube/v3/search?channelId="+chanleID+"&order=date&mime=true&part=snippet&maxResults=25&key="
+			currentUrl = "https://www.googleapis.com/youtube/v3/search?channelId="+channelId+"&order=date&mime=true&part=snippet&maxResults=25&key="
 					+ screenData.getJsonObject().getString("Authentication")
 					+ "&q=" + Uri.encode(search_text);
 			// A copy, so the rows shown and the channel's cache entry stay until the answer replaces
 			// them.
 			data = new ArrayList<HashMap<String, String>>(data);
-			System.out.println(maskKey(curentUrl));
-			youtubeChannelListtask(curentUrl);
+			System.out.println(maskKey(currentUrl));
+			youtubeChannelListTask(currentUrl);
 
 			DateUtility.hideKeyboard(searchText, getActivity());
 
@@ -312,7 +312,7 @@ public class Cwh_youtubefeed extends BT_fragment implements
 	 * Loads a page of channel search results and collects their video ids
 	 * for the video details request.
 	 **/
-	private void youtubeChannelListtask(String url) {
+	private void youtubeChannelListTask(String url) {
 		// Reset, because the ids of the previous page must not leak into this request.
 		videoIdConcat = "";
 		Log.e("login url", maskKey(url));
@@ -333,7 +333,7 @@ public class Cwh_youtubefeed extends BT_fragment implements
 							// On the last page it is hidden.
 							if (json.has("nextPageToken")
 									|| !json.isNull("nextPageToken")) {
-								nextTokens.put(chanleID, json.getString("nextPageToken"));
+								nextTokens.put(channelId, json.getString("nextPageToken"));
 								footerView.setVisibility(View.VISIBLE);
 							} else {
 								footerView.setVisibility(View.INVISIBLE);
@@ -366,7 +366,7 @@ public class Cwh_youtubefeed extends BT_fragment implements
 							System.out.println(videoIdConcat);
 							// A second request is needed because search results lack duration and
 							// statistics.
-							goToVideoDeatailsList(videoIdConcat);
+							goToVideoDetailsList(videoIdConcat);
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -388,7 +388,7 @@ public class Cwh_youtubefeed extends BT_fragment implements
 	 * Replaces data with full details for the first page, then sorts it, caches it and installs a
 	 * fresh adapter for the current mode.
 	 */
-	public void goToVideoDeatailsList(String videoIdConcat2) {
+	public void goToVideoDetailsList(String videoIdConcat2) {
 
 		String API_KEY = null;
 		try {
@@ -431,7 +431,7 @@ public class Cwh_youtubefeed extends BT_fragment implements
 									HashMap<String, String> map = new HashMap<String, String>();
 									map.put("videoId", jo.getString("id"));
 									map.put("title", jsni.getString("title"));
-									chanelName = jsni.getString("channelTitle");
+									channelName = jsni.getString("channelTitle");
 									map.put("channelTitle", jsni.getString("channelTitle"));									
 									map.put("publishedAt", jsni.optString("publishedAt"));
 									map.put(
@@ -457,7 +457,7 @@ public class Cwh_youtubefeed extends BT_fragment implements
 							// The list is re-sorted by publishedAt, newest first, instead of
 							// keeping the response order.
 							sortDataByDate();
-							savedData.put(chanleID, data);
+							savedData.put(channelId, data);
 
 							if (allowMode.trim().equalsIgnoreCase("0")) {
 								adap = new FollowingListArrayAdapter(
@@ -500,7 +500,7 @@ public class Cwh_youtubefeed extends BT_fragment implements
 			try {
 				if (json.has("nextPageToken")
 						|| !json.isNull("nextPageToken")) {
-					nextTokens.put(chanleID, json.getString("nextPageToken"));
+					nextTokens.put(channelId, json.getString("nextPageToken"));
 					footerView.setVisibility(View.VISIBLE);
 				} else {
 					footerView.setVisibility(View.INVISIBLE);
@@ -519,7 +519,7 @@ public class Cwh_youtubefeed extends BT_fragment implements
 							HashMap<String, String> map = new HashMap<String, String>();
 							map.put("title", jo.getString("title"));
 							map.put("channelTitle", jo.getString("channelTitle"));
-							chanelName = jo.getString("channelTitle");
+							channelName = jo.getString("channelTitle");
 							map.put(
 									"thumbnails",
 									jo.getJSONObject("thumbnails")
@@ -532,7 +532,7 @@ public class Cwh_youtubefeed extends BT_fragment implements
 
 					}
 					sortDataByDate();
-					savedData.put(chanleID, data);
+					savedData.put(channelId, data);
 					adap.notifyDataSetChanged();
 				} else {
 
@@ -549,7 +549,7 @@ public class Cwh_youtubefeed extends BT_fragment implements
 
 	protected void loadMore(String nextToken2) {
 		dialog.setMessage("Loading...");
-		String url1 = curentUrl + "&pageToken=" + nextToken2;
+		String url1 = currentUrl + "&pageToken=" + nextToken2;
 		// AQuery finds the callback by reflection on this name. jsonCallbackload must stay public,
 		// with this name and signature.
 		aq.ajax(url1, JSONObject.class, this, "jsonCallbackload");
@@ -567,7 +567,7 @@ public class Cwh_youtubefeed extends BT_fragment implements
 
 				if (json.has("nextPageToken")
 						|| !json.isNull("nextPageToken")) {
-					nextTokens.put(chanleID, json.getString("nextPageToken"));
+					nextTokens.put(channelId, json.getString("nextPageToken"));
 					footerView.setVisibility(View.VISIBLE);
 				} else {
 					footerView.setVisibility(View.INVISIBLE);
@@ -590,7 +590,7 @@ public class Cwh_youtubefeed extends BT_fragment implements
 				}
 
 				System.out.println(videoIdConcat);
-				goToVideoDeatailsListForLoadMore(videoIdConcat);
+				goToVideoDetailsListForLoadMore(videoIdConcat);
 			} else {
 				dialog.dismiss();
 				showToast(status.getMessage(), "long");
@@ -604,7 +604,7 @@ public class Cwh_youtubefeed extends BT_fragment implements
 	 * Appends the next page's details to data rather than replacing it. It relies on the adapter
 	 * made by the first page.
 	 */
-	public void goToVideoDeatailsListForLoadMore(String videoIdConcat2) {
+	public void goToVideoDetailsListForLoadMore(String videoIdConcat2) {
 
 		String API_KEY = null;
 		try {
@@ -644,7 +644,7 @@ public class Cwh_youtubefeed extends BT_fragment implements
 									map.put("videoId", jo.getString("id"));
 									map.put("title", jsni.getString("title"));
 									map.put("channelTitle", jsni.getString("channelTitle"));
-									chanelName = jsni.getString("channelTitle");
+									channelName = jsni.getString("channelTitle");
 									map.put("publishedAt", jsni.optString("publishedAt"));									
 									map.put(
 											"thumbnails",
@@ -666,7 +666,7 @@ public class Cwh_youtubefeed extends BT_fragment implements
 							// The whole list is re-sorted, so new rows interleave with existing
 							// ones by date instead of going to the end.
 							sortDataByDate();
-							savedData.put(chanleID, data);
+							savedData.put(channelId, data);
 
 							if (allowMode.trim().equalsIgnoreCase("0")) {
 								dialog.dismiss();
@@ -962,7 +962,7 @@ opacity123=opacity;
 			try {
 				String channelID = screenData.getJsonObject().getString("Youtube_Channel");
 				YoutubeAppMethods.authenticate(YoutubeServiceType.SUBSCRIBE,
-						channelID, getActivity(), chanelName);
+						channelID, getActivity(), channelName);
 
 			} catch (JSONException exp) {
 				exp.printStackTrace();

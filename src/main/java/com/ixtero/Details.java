@@ -74,7 +74,7 @@ public class Details extends BT_fragment implements DialogInterface.OnCancelList
     private String VIDEO_ID;
     private String activityName;
     ImageView iv;
-    String chanelName;
+    String channelName;
     ArrayList<HashMap<String, String>> data = new ArrayList<HashMap<String, String>>();
     ProgressDialog dialog;
 
@@ -222,7 +222,7 @@ public class Details extends BT_fragment implements DialogInterface.OnCancelList
                         // value.
                         channelId = snippet_json.getString("channelId");
 
-                        chanelName = snippet_json.optString("channelTitle", "");
+                        channelName = snippet_json.optString("channelTitle", "");
                         JSONObject statistics_json = youtube_json
                                 .getJSONObject("statistics");
                         
@@ -337,7 +337,7 @@ public class Details extends BT_fragment implements DialogInterface.OnCancelList
 
 						YoutubeAppMethods.authenticate(
 								YoutubeServiceType.LIKE, VIDEO_ID.trim(),
-								getActivity(), chanelName);
+								getActivity(), channelName);
 					}
 				}).setNegativeButton("Dislike",
 						new DialogInterface.OnClickListener() {
@@ -347,7 +347,7 @@ public class Details extends BT_fragment implements DialogInterface.OnCancelList
 								YoutubeAppMethods.authenticate(
 										YoutubeServiceType.DISLIKE,
 										VIDEO_ID.trim(), getActivity(),
-										chanelName);
+										channelName);
 
 							}
 
@@ -385,7 +385,7 @@ public class Details extends BT_fragment implements DialogInterface.OnCancelList
             // channelId is "" until jsonCallback has stored one, so choosing Subscribe before the
             // response arrives sends an empty id.
             YoutubeAppMethods.authenticate(YoutubeServiceType.SUBSCRIBE,
-                    channelId.trim(), getActivity(), chanelName);
+                    channelId.trim(), getActivity(), channelName);
         } else if (item.getTitle().equals("Rate Video")) {
         	showAlertDialogForLikeOrDislike();
 
@@ -395,10 +395,10 @@ public class Details extends BT_fragment implements DialogInterface.OnCancelList
 
         } else if (item.getTitle().equals("Add to Favorites")) {
             YoutubeAppMethods.authenticate(YoutubeServiceType.ADD_TO_FAVORITE,
-                    VIDEO_ID.trim(), getActivity(), chanelName);
+                    VIDEO_ID.trim(), getActivity(), channelName);
 
         } else if (item.getTitle().equals("Share")) {
-           shreVideo();
+           shareVideo();
 		}
 
 		// Returning false, even after handling the item, lets normal menu processing continue to
@@ -411,7 +411,7 @@ public class Details extends BT_fragment implements DialogInterface.OnCancelList
    	public void onCancel(DialogInterface dialog) {
    	}
     
-    private void shreVideo( ){
+    private void shareVideo( ){
     	
     	// Built from the title currently shown, so sharing before the response arrives uses the
     	// layout's initial text.
