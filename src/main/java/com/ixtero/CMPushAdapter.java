@@ -31,7 +31,7 @@ public class CMPushAdapter extends BaseAdapter {
 
 	public interface OnClickItemListener {
 		abstract void onClickItem(long pID);
-		abstract void onClickItem(String pName);
+		abstract void onClickItem(String message);
 	}
 
 	
@@ -73,16 +73,16 @@ public class CMPushAdapter extends BaseAdapter {
 			itemView = inflater.inflate(groupid, parent, false);
 		}
 
-		final PushItems product = records.get(position);
+		final PushItems pushItem = records.get(position);
 		final TextView textName = (TextView) itemView
 				.findViewById(R.id.push_message);
 		
 		final TextView textDate = (TextView) itemView
 				.findViewById(R.id.date);
-		textDate.setText(product.getUnitprice());
+		textDate.setText(pushItem.getDate());
 		textDate.setTextColor(textColor2);
 
-		textName.setText(product.getPname());
+		textName.setText(pushItem.getMessage());
 		textName.setTextColor(textColor1);
 		
 		Button bt_del = (Button) itemView.findViewById(R.id.delete_push);
@@ -105,8 +105,8 @@ public class CMPushAdapter extends BaseAdapter {
 
 		// Tags are set on every bind and read only at click time, so a recycled row always reports
 		// the pid and name of its current item.
-		bt_del.setTag(product.getPid());
-		textName.setTag(product.getPname());
+		bt_del.setTag(pushItem.getPid());
+		textName.setTag(pushItem.getMessage());
 
 		return itemView;
 

@@ -13,8 +13,8 @@ public class CM_addPush {
 
 		message1 = push;
 	
-		PushTable productTable;
-		productTable = new PushTable(context);
+		PushTable pushTable;
+		pushTable = new PushTable(context);
 		
 		// If the two characters after the first double quote are "ap", gcm is stored. Otherwise
 		// the text runs from two past the first colon to the next double quote, so
@@ -44,16 +44,16 @@ public class CM_addPush {
 		int year = cal.get(Calendar.YEAR);
 		int day = cal.get(Calendar.DAY_OF_MONTH);
 		
-		PushItems product = new PushItems();
+		PushItems pushItem = new PushItems();
 		// Stored as an unpadded month-day-year string.
-		product.setUnitprice(""+month+ "-"+day+ "-"+year);
+		pushItem.setDate(""+month+ "-"+day+ "-"+year);
 		Log.i("zz",""+month+ "-"+day+ "-"+year);
 		
-		product.setPname(extractedMsg);
-		productTable.open();
-		productTable.createProduct(product);
+		pushItem.setMessage(extractedMsg);
+		pushTable.open();
+		pushTable.createMessage(pushItem);
 
-		productTable.close();
+		pushTable.close();
 
 	}
 

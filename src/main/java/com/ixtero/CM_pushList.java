@@ -47,8 +47,8 @@ public class CM_pushList extends BT_fragment {
 			}
 
 			@Override
-			public void onClickItem(String pName) {
-				System.out.println(pName+" clicked");
+			public void onClickItem(String message) {
+				System.out.println(message+" clicked");
 
 			}
 		};
@@ -120,36 +120,36 @@ public class CM_pushList extends BT_fragment {
 
 	public void readSampleData() {
 
-		PushTable productTable = new PushTable(getActivity());
-		productTable.open();
+		PushTable pushTable = new PushTable(getActivity());
+		pushTable.open();
 
-		ArrayList<PushItems> productList = productTable.getAllProduct();
+		ArrayList<PushItems> messages = pushTable.getAllMessages();
 
-		productTable.close();
+		pushTable.close();
 
 		// Contents are replaced in place, since the adapter holds this same list object.
 		records.clear();
-		records.addAll(productList);
+		records.addAll(messages);
 		adapter.notifyDataSetChanged();
 
 	}
 
 	public void deleteRow(long del_id) {
 
-		PushTable productTable = new PushTable(getActivity());
-		productTable.open();
+		PushTable pushTable = new PushTable(getActivity());
+		pushTable.open();
 
-		productTable.DeleteProductByPID(del_id);
+		pushTable.deleteMessageByPid(del_id);
 
-		productTable.close();
+		pushTable.close();
 
-		for (PushItems product : records) {
+		for (PushItems pushItem : records) {
 
-			if (product.getPid() == del_id) {
+			if (pushItem.getPid() == del_id) {
 
 				// Breaking right after the removal keeps the for-each from advancing over a
 				// modified list, which would throw ConcurrentModificationException.
-				records.remove(product);
+				records.remove(pushItem);
 				break;
 			}
 		}

@@ -1,13 +1,14 @@
 package com.ixtero;
 
 /**
- * A stored push message: pid is its row id, pname its text and unitprice its date.
+ * A stored push message: pid is its row id, message its text and date the day it came (in the
+ * columns pname and unitprice).
  */
 public class PushItems {
 
 	private long pid;
-	private String pname;
-	private String unitprice;
+	private String message;
+	private String date;
 
 	public long getPid() {
 		return pid;
@@ -17,19 +18,19 @@ public class PushItems {
 		this.pid = pid;
 	}
 
-	public String getPname() {
-		return pname;
+	public String getMessage() {
+		return message;
 	}
 
-	public void setPname(String pname) {
-		this.pname = pname;
+	public void setMessage(String message) {
+		this.message = message;
 	}
 
-	public String getUnitprice() {
-		return unitprice;
+	public String getDate() {
+		return date;
 	}
 
-	public void setUnitprice(String unitprice) {
-		this.unitprice = unitprice;
+	public void setDate(String date) {
+		this.date = date;
 	}
 }

@@ -40,31 +40,31 @@ public class PushTable {
 		helper.close();
 	}
 
-	public long createProduct(PushItems product) {
+	public long createMessage(PushItems pushItem) {
 		ContentValues values = new ContentValues();
-		values.put("pname", product.getPname());
-		values.put("unitprice", product.getUnitprice());
+		values.put("pname", pushItem.getMessage());
+		values.put("unitprice", pushItem.getDate());
 		return database.insert(TABLE, null, values);
 	}
 
 	/**
 	 * Every message, in the order stored.
 	 */
-	public ArrayList<PushItems> getAllProduct() {
-		ArrayList<PushItems> products = new ArrayList<PushItems>();
+	public ArrayList<PushItems> getAllMessages() {
+		ArrayList<PushItems> messages = new ArrayList<PushItems>();
 		Cursor cursor = database.query(TABLE, null, null, null, null, null, "pid");
 		while (cursor.moveToNext()) {
-			PushItems product = new PushItems();
-			product.setPid(cursor.getLong(0));
-			product.setPname(cursor.getString(1));
-			product.setUnitprice(cursor.getString(2));
-			products.add(product);
+			PushItems pushItem = new PushItems();
+			pushItem.setPid(cursor.getLong(0));
+			pushItem.setMessage(cursor.getString(1));
+			pushItem.setDate(cursor.getString(2));
+			messages.add(pushItem);
 		}
 		cursor.close();
-		return products;
+		return messages;
 	}
 
-	public void DeleteProductByPID(long pid) {
+	public void deleteMessageByPid(long pid) {
 		database.delete(TABLE, "pid = ?", new String[] { String.valueOf(pid) });
 	}
 }

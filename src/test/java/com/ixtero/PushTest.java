@@ -26,7 +26,7 @@ public class PushTest extends AppTestBase {
   ArrayList<PushItems> stored() {
     PushTable table = new PushTable(activity);
     table.open();
-    ArrayList<PushItems> items = table.getAllProduct();
+    ArrayList<PushItems> items = table.getAllMessages();
     table.close();
     return items;
   }
@@ -41,10 +41,10 @@ public class PushTest extends AppTestBase {
         + now.get(Calendar.YEAR);
     ArrayList<PushItems> items = stored();
     assertEquals(3, items.size());
-    assertEquals("hi, there", items.get(0).getPname());
-    assertEquals("bye", items.get(1).getPname());
-    assertEquals("hello there", items.get(2).getPname());
-    assertEquals(today, items.get(0).getUnitprice());
+    assertEquals("hi, there", items.get(0).getMessage());
+    assertEquals("bye", items.get(1).getMessage());
+    assertEquals("hello there", items.get(2).getMessage());
+    assertEquals(today, items.get(0).getDate());
   }
 
   @Test
@@ -74,6 +74,6 @@ public class PushTest extends AppTestBase {
     ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     idle();
     assertEquals(1, list.listview.getAdapter().getCount());
-    assertEquals("second", stored().get(0).getPname());
+    assertEquals("second", stored().get(0).getMessage());
   }
 }
