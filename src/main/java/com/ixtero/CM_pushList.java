@@ -30,7 +30,7 @@ public class CM_pushList extends BT_fragment {
 
 	private Menu menuTemp = null;
 
-	String textColor,textColordate,videoTxtColor,listViewColor,loader;
+	String textColor,textColordate,listDividerColor,listViewColor,loader;
 	static int textColor1,textColor2;
 
 	public CM_pushList() {
@@ -64,7 +64,7 @@ public class CM_pushList extends BT_fragment {
 				+ screenData.getItemType() + "\" itemNickname: \"" + screenData.getItemNickname() + "\"" );
 		View thisScreensView = inflater.inflate( R.layout.cm_pushlist, container, false );
 
-		videoTxtColor=BT_strings.getJsonPropertyValue( screenData.getJsonObject(), "dividerColor", "#FF0066");
+		listDividerColor=BT_strings.getJsonPropertyValue( screenData.getJsonObject(), "dividerColor", "#FF0066");
 		listViewColor=BT_strings.getJsonPropertyValue( screenData.getJsonObject(), "listViewColor", "#0099FF");
 
 		textColor=BT_strings.getJsonPropertyValue(screenData.getJsonObject(), "txtTitleColor","#000000");
@@ -75,7 +75,7 @@ public class CM_pushList extends BT_fragment {
 		textColor2=BT_color.getColorFromHexString(textColordate);
 		
 		int listVColor=BT_color.getColorFromHexString(listViewColor);
-		ColorDrawable dividerColor=new ColorDrawable(BT_color.getColorFromHexString(videoTxtColor));
+		ColorDrawable dividerColor=new ColorDrawable(BT_color.getColorFromHexString(listDividerColor));
 
 		listview = (ListView) thisScreensView.findViewById(R.id.android_push);
 		listview.setBackgroundColor(listVColor);

@@ -388,18 +388,18 @@ public class Cwh_youtubefeed extends BT_fragment implements
 	 * Replaces data with full details for the first page, then sorts it, caches it and installs a
 	 * fresh adapter for the current mode.
 	 */
-	public void goToVideoDetailsList(String videoIdConcat2) {
+	public void goToVideoDetailsList(String videoIds) {
 
-		String API_KEY = null;
+		String apiKey = null;
 		try {
-			API_KEY = this.screenData.getJsonObject().getString(
+			apiKey = this.screenData.getJsonObject().getString(
 					"Authentication");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		Log.e("login video ID", videoIdConcat2);
+		Log.e("login video ID", videoIds);
 		String url = "https://www.googleapis.com/youtube/v3/videos?part=snippet,statistics,contentDetails&id="
-				+ videoIdConcat2.trim() + "&key=" + API_KEY.trim();
+				+ videoIds.trim() + "&key=" + apiKey.trim();
 
 		Log.d("Video Details URL:", maskKey(url));
 		aq.ajax(url, JSONObject.class, new AjaxCallback<JSONObject>() {
@@ -547,13 +547,13 @@ public class Cwh_youtubefeed extends BT_fragment implements
 		}
 	}
 
-	protected void loadMore(String nextToken2) {
+	protected void loadMore(String nextToken) {
 		dialog.setMessage("Loading...");
-		String url1 = currentUrl + "&pageToken=" + nextToken2;
+		String pageUrl = currentUrl + "&pageToken=" + nextToken;
 		// AQuery finds the callback by reflection on this name. jsonCallbackload must stay public,
 		// with this name and signature.
-		aq.ajax(url1, JSONObject.class, this, "jsonCallbackload");
-		System.out.println(maskKey(url1));
+		aq.ajax(pageUrl, JSONObject.class, this, "jsonCallbackload");
+		System.out.println(maskKey(pageUrl));
 	}
 
 	/**
@@ -604,18 +604,18 @@ public class Cwh_youtubefeed extends BT_fragment implements
 	 * Appends the next page's details to data rather than replacing it. It relies on the adapter
 	 * made by the first page.
 	 */
-	public void goToVideoDetailsListForLoadMore(String videoIdConcat2) {
+	public void goToVideoDetailsListForLoadMore(String videoIds) {
 
-		String API_KEY = null;
+		String apiKey = null;
 		try {
-			API_KEY = this.screenData.getJsonObject().getString(
+			apiKey = this.screenData.getJsonObject().getString(
 					"Authentication");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		Log.e("login video ID", videoIdConcat2);
+		Log.e("login video ID", videoIds);
 		String url = "https://www.googleapis.com/youtube/v3/videos?part=snippet,statistics,contentDetails&id="
-				+ videoIdConcat2.trim() + "&key=" + API_KEY.trim();
+				+ videoIds.trim() + "&key=" + apiKey.trim();
 
 		Log.d("Video Details URL:", maskKey(url));
 		aq.ajax(url, JSONObject.class, new AjaxCallback<JSONObject>() {
@@ -714,7 +714,7 @@ public class Cwh_youtubefeed extends BT_fragment implements
 	public class FollowingListArrayAdapterFullView extends BaseAdapter {
 
 		private Context context;
-		private float opacity123;
+		private float rowOpacity;
 
 		/**
 		 * arr_list is not kept. Rows always come from the fragment's data.
@@ -722,7 +722,7 @@ public class Cwh_youtubefeed extends BT_fragment implements
 		public FollowingListArrayAdapterFullView(Context context,
 				ArrayList<HashMap<String, String>> arr_list,float opacity) {
 			this.context = context;
-opacity123=opacity;
+rowOpacity=opacity;
 		}
 
 		@SuppressLint("NewApi")
@@ -775,9 +775,9 @@ opacity123=opacity;
 			double views = Double.parseDouble(data.get(pos).get("viewCount"));
 			// Digits are grouped by three using the default locale: 1234567 becomes "1,234,567".
 			DecimalFormat formatter1 = new DecimalFormat("#,###,###");
-			String yourFormattedNumber1 = formatter1.format(views);
+			String viewsText = formatter1.format(views);
 		
-			holder.numberOfView.setText(yourFormattedNumber1 + " views");
+			holder.numberOfView.setText(viewsText + " views");
 
 			// ** fetching video duration
 			String duration = data.get(pos).get("duration");
@@ -790,9 +790,9 @@ opacity123=opacity;
 			double like = Double.parseDouble(data.get(pos).get("likeCount"));
 			// 12345 becomes "12,345". Counts are parsed as double, so a non-numeric string throws.
 			DecimalFormat formatter2 = new DecimalFormat("#,###");
-			String yourFormattedNumber2 = formatter2.format(like);
+			String likesText = formatter2.format(like);
 
-			holder.numberOfLike.setText(yourFormattedNumber2 + " likes");
+			holder.numberOfLike.setText(likesText + " likes");
 
 			UniversalImgUtility
 					.getInstance(
@@ -881,9 +881,9 @@ opacity123=opacity;
 			// ** fetching view count
 			double views = Double.parseDouble(data.get(pos).get("viewCount"));
 			DecimalFormat formatter1 = new DecimalFormat("#,###,###");
-			String yourFormattedNumber1 = formatter1.format(views);
+			String viewsText = formatter1.format(views);
 
-			holder.textView3.setText(yourFormattedNumber1 + " views");
+			holder.textView3.setText(viewsText + " views");
 
 			// ** fetching video duration
 			String duration = data.get(pos).get("duration");
@@ -893,9 +893,9 @@ opacity123=opacity;
 			// ** fetching like count
 			double like = Double.parseDouble(data.get(pos).get("likeCount"));
 			DecimalFormat formatter2 = new DecimalFormat("#,###");
-			String yourFormattedNumber2 = formatter2.format(like);
+			String likesText = formatter2.format(like);
 
-			holder.textView4.setText(yourFormattedNumber2 + " likes");
+			holder.textView4.setText(likesText + " likes");
 
 			UniversalImgUtility
 					.getInstance(

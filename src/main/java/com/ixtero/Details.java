@@ -71,7 +71,7 @@ public class Details extends BT_fragment implements DialogInterface.OnCancelList
             tv_PostedDate;
 
     LinearLayout linDetails,linDetails1,linBlock1,linBlock2,linBlock3;
-    private String VIDEO_ID;
+    private String videoId;
     private String activityName;
     ImageView iv;
     String channelName;
@@ -80,7 +80,7 @@ public class Details extends BT_fragment implements DialogInterface.OnCancelList
 
     ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
     String channelId = "";
-    private ixtero_appDelegate context1;
+    private ixtero_appDelegate app;
     private AQuery aq;
     View v;
    
@@ -104,13 +104,13 @@ public class Details extends BT_fragment implements DialogInterface.OnCancelList
 
         BT_debugger.showIt(activityName + ":onCreate");
 
-        context1 = (ixtero_appDelegate) getActivity().getApplication();
+        app = (ixtero_appDelegate) getActivity().getApplication();
 
         // The arguments Bundle must hold both "url" and "id"; without a Bundle, getArguments()
         // returns null and this throws.
         url = this.getArguments().getString("url");
 
-        VIDEO_ID = this.getArguments().getString("id");
+        videoId = this.getArguments().getString("id");
 
         iv = (ImageView) v.findViewById(R.id.vdo);
         linDetails=(LinearLayout)v.findViewById(R.id.linDetails);
@@ -125,7 +125,7 @@ public class Details extends BT_fragment implements DialogInterface.OnCancelList
             public void onClick(View arg0) {
                 Intent myIntent = new Intent(getActivity(),
                         VideoDetailActivity.class);
-                myIntent.putExtra("videoid", VIDEO_ID);
+                myIntent.putExtra("videoid", videoId);
                 startActivity(myIntent);
             }
         });
@@ -274,7 +274,7 @@ public class Details extends BT_fragment implements DialogInterface.OnCancelList
 
                         String thumbnail_url = thumbnail_json.getString("url");
 
-                        UniversalImgUtility.getInstance(context1)
+                        UniversalImgUtility.getInstance(app)
                                 .displayUniversalImg(thumbnail_url, iv, 0, 0,
                                         false);
                         dialog.dismiss();
@@ -319,7 +319,7 @@ public class Details extends BT_fragment implements DialogInterface.OnCancelList
 	}
 	
 	/**
-	 * Asks for Like or Dislike of VIDEO_ID. The dialog is not cancelable, so the user must pick
+	 * Asks for Like or Dislike of videoId. The dialog is not cancelable, so the user must pick
 	 * one of the two buttons.
 	 */
 	private void showAlertDialogForLikeOrDislike() {
@@ -336,7 +336,7 @@ public class Details extends BT_fragment implements DialogInterface.OnCancelList
 					public void onClick(DialogInterface dialog, int id) {
 
 						YoutubeAppMethods.authenticate(
-								YoutubeServiceType.LIKE, VIDEO_ID.trim(),
+								YoutubeServiceType.LIKE, videoId.trim(),
 								getActivity(), channelName);
 					}
 				}).setNegativeButton("Dislike",
@@ -346,7 +346,7 @@ public class Details extends BT_fragment implements DialogInterface.OnCancelList
 							public void onClick(DialogInterface dialog, int id) {
 								YoutubeAppMethods.authenticate(
 										YoutubeServiceType.DISLIKE,
-										VIDEO_ID.trim(), getActivity(),
+										videoId.trim(), getActivity(),
 										channelName);
 
 							}
@@ -368,7 +368,7 @@ public class Details extends BT_fragment implements DialogInterface.OnCancelList
             f.screenData = this.screenData;
             Bundle b = new Bundle();
 
-            b.putString("id", VIDEO_ID);
+            b.putString("id", videoId);
             f.setArguments(b);
 
             FragmentManager manager = getActivity().getFragmentManager();
@@ -395,7 +395,7 @@ public class Details extends BT_fragment implements DialogInterface.OnCancelList
 
         } else if (item.getTitle().equals("Add to Favorites")) {
             YoutubeAppMethods.authenticate(YoutubeServiceType.ADD_TO_FAVORITE,
-                    VIDEO_ID.trim(), getActivity(), channelName);
+                    videoId.trim(), getActivity(), channelName);
 
         } else if (item.getTitle().equals("Share")) {
            shareVideo();
@@ -416,7 +416,7 @@ public class Details extends BT_fragment implements DialogInterface.OnCancelList
     	// Built from the title currently shown, so sharing before the response arrives uses the
     	// layout's initial text.
     	String text = "Hey check out this video titled " +tv_videotitle.getText().toString()+
-				" https://www.youtube.com/watch?v="+ VIDEO_ID;
+				" https://www.youtube.com/watch?v="+ videoId;
     	
     	Intent share = new Intent(Intent.ACTION_SEND);
     	share.setType("text/plain");
