@@ -17,7 +17,7 @@ import java.util.ArrayList;
 public class CMPushAdapter extends BaseAdapter {
 	CMPushAdapter adapter = CM_pushList.adapter;
 	Context context;
-	int groupid;
+	int rowLayout;
 	/**
 	 * Colors are copied from the fragment's static fields when the adapter is built, so they must
 	 * be set before construction.
@@ -35,11 +35,11 @@ public class CMPushAdapter extends BaseAdapter {
 	}
 
 	
-	public CMPushAdapter(Context context, int groupId, int id,
+	public CMPushAdapter(Context context, int rowLayout, int id,
 			ArrayList<PushItems> records, OnClickItemListener mOnClickItemListener) {
 
 		this.context = context;
-		groupid = groupId;
+		this.rowLayout = rowLayout;
 		this.records = records;
 		this.mOnClickItemListener = mOnClickItemListener;
 
@@ -66,11 +66,11 @@ public class CMPushAdapter extends BaseAdapter {
 
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View itemView = convertView;
-		// A recycled row is reused as it is; only a fresh one is inflated from the groupid layout.
+		// A recycled row is reused as it is; only a fresh one is inflated from rowLayout.
 		if (itemView == null) {
 			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			itemView = inflater.inflate(groupid, parent, false);
+			itemView = inflater.inflate(rowLayout, parent, false);
 		}
 
 		final PushItems pushItem = records.get(position);
