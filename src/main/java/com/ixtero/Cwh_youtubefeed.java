@@ -212,7 +212,7 @@ public class Cwh_youtubefeed extends BT_fragment implements
 			}
 		});
 
-		footerView = (View) getActivity().getLayoutInflater().inflate(
+		footerView = getActivity().getLayoutInflater().inflate(
 				R.layout.loadmore, null);
 		// The footer is the "load more" trigger. Clicking it requests the next page for currentUrl.
 		lv.addFooterView(footerView);
@@ -810,7 +810,7 @@ rowOpacity=opacity;
 		 */
 		private int dpToPx(int dp) {
 			float density = getActivity().getResources().getDisplayMetrics().density;
-			return Math.round((float) dp * density);
+			return Math.round(dp * density);
 		}
 
 		class ViewHolderFullMode {
@@ -908,7 +908,7 @@ rowOpacity=opacity;
 
 		private int dpToPx(int dp) {
 			float density = getActivity().getResources().getDisplayMetrics().density;
-			return Math.round((float) dp * density);
+			return Math.round(dp * density);
 		}
 
 		@Override

@@ -142,11 +142,10 @@ public class Details extends BT_fragment implements DialogInterface.OnCancelList
         dialog.show();
         dialog.setMessage("Please wait...");
 
-        String requestUrl = url;
-        System.out.println("Jordan Chk:: "+requestUrl);
+        System.out.println("Jordan Chk:: "+url);
         // AQuery finds the callback by this name via reflection. Renaming jsonCallback or changing
         // its (String, JSONObject, AjaxStatus) signature stops responses from arriving.
-        aq.ajax(requestUrl, JSONObject.class, this,
+        aq.ajax(url, JSONObject.class, this,
                 "jsonCallback");
         
 
